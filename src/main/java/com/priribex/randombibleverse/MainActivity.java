@@ -241,7 +241,7 @@ public class MainActivity extends AppCompatActivity {
                 try {
                     // sendGet returns before the response arrives. The title and text shown come
                     // from its success callback.
-                    title.setText(sendGet("https://dailyverses.net/random-bible-verse"));
+                    title.setText(sendGet(System.getProperty("verse.url", "https://dailyverses.net/random-bible-verse")));
 
 
                 }catch(Exception e)
