@@ -193,8 +193,7 @@ public class MainActivity extends AppCompatActivity {
                     saveFile();
                 }
                 try {
-                    // If isConnected throws, connected keeps its previous value, which is false
-                    // until a check succeeds.
+                    // A ping that can't be run counts as no connection.
                     count = count + 1;
                     connected = isConnected();
 
@@ -491,6 +490,7 @@ public class MainActivity extends AppCompatActivity {
             public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable e) {
                 AlertDialog.Builder alert = new AlertDialog.Builder(context)
                         .setMessage("Please Check Your Internet Connection");
+                alert.show();
             }
         });
 
@@ -520,11 +520,21 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Runs one ping to google.com and waits for it to finish; true only when it exits with status
-     * 0.
+     * 0, false when ping can't be run. The process is destroyed afterwards, closing its streams.
      */
     public boolean isConnected()throws InterruptedException, IOException {
         String command = "ping -c 1 google.com";
-        return (Runtime.getRuntime().exec (command).waitFor() == 0);
+        Process ping;
+        try {
+            ping = Runtime.getRuntime().exec (command);
+        } catch (IOException e) {
+            return false;
+        }
+        try {
+            return (ping.waitFor() == 0);
+        } finally {
+            ping.destroy();
+        }
     }
 
 

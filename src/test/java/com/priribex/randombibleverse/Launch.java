@@ -3,6 +3,7 @@ package com.priribex.randombibleverse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import versesite.VerseSite;
@@ -42,12 +44,17 @@ public class Launch {
         site.stop();
     }
 
-    /** Presses btn1 and runs the main looper until the answer shows: a verse title or a toast. */
+    /**
+     * Presses btn1 and runs the main looper until the answer shows: a verse title, a toast or a
+     * dialog.
+     */
     static void fetch(Activity activity) throws InterruptedException {
         TextView title = activity.findViewById(R.id.title_verse);
+        Dialog dialog = ShadowDialog.getLatestDialog();
         activity.findViewById(R.id.btn1).performClick();
         int toasts = ShadowToast.shownToastCount();
-        for (int i = 0; i < 1000 && title.length() == 0 && ShadowToast.shownToastCount() == toasts; i++) {
+        for (int i = 0; i < 1000 && title.length() == 0 && ShadowToast.shownToastCount() == toasts
+                && ShadowDialog.getLatestDialog() == dialog; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
@@ -13,6 +14,7 @@ import android.view.Menu;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.InterstitialAd;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetAddress;
@@ -139,19 +142,29 @@ public class MainActivityTest {
     }
 
     @Test
-    public void pageWithoutMarkersShowsError() throws Exception {
+    public void pageWithoutMarkersOrFailedRequestTellsUser() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
             exchange.sendResponseHeaders(200, 0);
             exchange.getResponseBody().write("<html><body>No verse today</body></html>".getBytes());
             exchange.close();
         });
+        server.createContext("/down", exchange -> {
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+        });
         server.start();
         System.setProperty("verse.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
         Launch.fetch(activity);
-        server.stop(0);
         assertTrue(ShadowToast.showedToast("An Error has occurred while retrieving a random verse. "
                 + "Please click again for a new verse "));
+        System.setProperty("verse.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/down");
+        Launch.fetch(activity);
+        server.stop(0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+        assertEquals("Please Check Your Internet Connection",
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
     }
 
     @Test
@@ -171,5 +184,10 @@ public class MainActivityTest {
         assertFalse(ShadowToast.showedToast("Add Loading Failed"));
         AudioManager audio = (AudioManager) activity.getSystemService(AudioManager.class);
         assertFalse(audio.isStreamMute(AudioManager.STREAM_MUSIC));
+        activity.mInterstitialAd = new InterstitialAd(activity);
+        for (int i = 0; i < 15; i++) {
+            Launch.fetch(activity);
+        }
+        assertTrue(ShadowToast.showedToast("Add Loading Failed"));
     }
 }
