@@ -135,27 +135,27 @@ public class MainActivity extends AppCompatActivity {
             // These params are changed in onCreate, before the first layout pass, so they take
             // effect without an explicit relayout.
             space.getLayoutParams().height = (int)(200 * DiagonalInches / 6.4);
-            space2.getLayoutParams().height=(int)(350 * DiagonalInches / 9.600000000000001);
-            mybutton.getLayoutParams().height=(int)(150 * DiagonalInches / 8.32);
-            mybutton.getLayoutParams().width = (int)(600 * DiagonalInches / 11.520000000000001);
+            space2.getLayoutParams().height=(int)(350 * DiagonalInches / (6.4 * 1.5));
+            mybutton.getLayoutParams().height=(int)(150 * DiagonalInches / (6.4 * 1.3));
+            mybutton.getLayoutParams().width = (int)(600 * DiagonalInches / (6.4 * 1.8));
             mybutton.setTextSize( (int)(18 * DiagonalInches / 6.8) );
             mybutton.setBackground(getDrawable(R.drawable.round_button));
         }
         else if ( DiagonalInches >= 6.4 && DiagonalInches < 6.8 ) {
 
             space.getLayoutParams().height = (int)(200 * DiagonalInches / 6.8);
-            space2.getLayoutParams().height=(int)(350 * DiagonalInches / 10.2);
-            mybutton.getLayoutParams().height=(int)(150 * DiagonalInches / 8.84);
-            mybutton.getLayoutParams().width = (int)(600 * DiagonalInches / 12.24);
+            space2.getLayoutParams().height=(int)(350 * DiagonalInches / (6.8 * 1.5));
+            mybutton.getLayoutParams().height=(int)(150 * DiagonalInches / (6.8 * 1.3));
+            mybutton.getLayoutParams().width = (int)(600 * DiagonalInches / (6.8 * 1.8));
             mybutton.setTextSize( (int)(18 * DiagonalInches / 7.2) );
             mybutton.setBackground(getDrawable(R.drawable.round_button));
         }
         else if ( DiagonalInches >= 6.8 ) {
 
             space.getLayoutParams().height = (int)(200 * DiagonalInches / 7.2);
-            space2.getLayoutParams().height=(int)(350 * DiagonalInches / 10.8);
-            mybutton.getLayoutParams().height=(int)(150 * DiagonalInches / 9.360000000000001);
-            mybutton.getLayoutParams().width = (int)(600 * DiagonalInches / 12.96);
+            space2.getLayoutParams().height=(int)(350 * DiagonalInches / (7.2 * 1.5));
+            mybutton.getLayoutParams().height=(int)(150 * DiagonalInches / (7.2 * 1.3));
+            mybutton.getLayoutParams().width = (int)(600 * DiagonalInches / (7.2 * 1.8));
             mybutton.setTextSize( (int)(18 * DiagonalInches / 7.6) );
             mybutton.setBackground(getDrawable(R.drawable.round_button));
         }
