@@ -98,31 +98,31 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         Typeface myCustomfont = Typeface.createFromAsset(getAssets(),"fonts/Carlito-BoldItalic.ttf");
 
-        title=(TextView)findViewById(R.id.title_verse);
+        title=findViewById(R.id.title_verse);
         AdRequest.Builder builder = new AdRequest
                 .Builder();
                 MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
-         mAdview = (AdView) findViewById(R.id.adView);
+         mAdview = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdview.loadAd(adRequest);
 
 
-        TextView space =(TextView)findViewById(R.id.spacetxtview);
-        TextView space2 =(TextView)findViewById(R.id.spacetxtview1);
+        TextView space =findViewById(R.id.spacetxtview);
+        TextView space2 =findViewById(R.id.spacetxtview1);
 
-        content=(TextView)findViewById(R.id.content);
-        Button mybutton=(Button)findViewById(R.id.btn1);
+        content=findViewById(R.id.content);
+        Button mybutton=findViewById(R.id.btn1);
         CookieManager.getInstance().removeAllCookie();
         getScreenSizeInches(this.getParent());
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         // Inches per axis are pixels divided by dpi, e.g. 1080 px / 400 dpi = 2.7 in.
-        float CurWidth = (float) dm.widthPixels / (float) dm.xdpi;
-        float CurHeint = (float) dm.heightPixels / (float) dm.ydpi;
+        float CurWidth = dm.widthPixels / dm.xdpi;
+        float CurHeint = dm.heightPixels / dm.ydpi;
         // calculating the screen diagonal
         double DiagonalInches = Math.sqrt((CurWidth * CurWidth)
                 + (CurHeint * CurHeint));
@@ -255,7 +255,7 @@ public class MainActivity extends AppCompatActivity {
         content.setTypeface(myCustomfont);
         setSupportActionBar(toolbar);
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

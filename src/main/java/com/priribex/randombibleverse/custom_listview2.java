@@ -35,10 +35,10 @@ public class custom_listview2 extends ArrayAdapter<String> {
     public View getView(int position,View view,ViewGroup parent) {
         LayoutInflater inflater=context.getLayoutInflater();
         View rowView=inflater.inflate(R.layout.list_custom_view, null,true);
-        TextView txtTitle=(TextView) rowView.findViewById(R.id.title_custom_textview);
+        TextView txtTitle=rowView.findViewById(R.id.title_custom_textview);
         // Underlines the title while keeping the row's other paint flags.
         txtTitle.setPaintFlags(txtTitle.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        TextView extratxt = (TextView) rowView.findViewById(R.id.verse);
+        TextView extratxt = rowView.findViewById(R.id.verse);
         txtTitle.setText(title[position]);
 
         extratxt.setText(verse[position]);

@@ -30,10 +30,10 @@ public class saved_verses extends AppCompatActivity {
             verses[i] = readFile(titles[i]);
             important[i] = "1";
         }
-        list = (ListView) findViewById(R.id.list);
+        list = findViewById(R.id.list);
         adapter = new custom_listview2(this, titles, verses, important);
         list.setAdapter(adapter);
-        EditText search = (EditText) findViewById(R.id.search);
+        EditText search = findViewById(R.id.search);
         search.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
