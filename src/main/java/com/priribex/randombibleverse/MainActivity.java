@@ -122,10 +122,10 @@ public class MainActivity extends AppCompatActivity {
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         // Inches per axis are pixels divided by dpi, e.g. 1080 px / 400 dpi = 2.7 in.
         float CurWidth = dm.widthPixels / dm.xdpi;
-        float CurHeint = dm.heightPixels / dm.ydpi;
+        float CurHeight = dm.heightPixels / dm.ydpi;
         // calculating the screen diagonal
         double DiagonalInches = Math.sqrt((CurWidth * CurWidth)
-                + (CurHeint * CurHeint));
+                + (CurHeight * CurHeight));
         // Only diagonals of 6.0 in and above are resized; smaller screens keep the layout sizes.
         // In each band the divisors are the band's upper edge times 1, 1.5, 1.3 and 1.8, and the
         // text uses the next edge. At 6.2 in: spacer 193 px, second spacer 226 px, button 111 x
