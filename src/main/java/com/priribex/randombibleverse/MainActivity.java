@@ -354,8 +354,6 @@ public class MainActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         metrics = this.getApplicationContext().getResources().getDisplayMetrics();
 
-        float size = content.getTextSize();
-        float hello = metrics.density;
         // Handle action bar item clicks here. The action bar will
         // automatically handle clicks on the Home/Up button, so long
         // as you specify a parent activity in AndroidManifest.xml.
@@ -468,10 +466,10 @@ public class MainActivity extends AppCompatActivity {
                             // Shrinks by 12.5 px for the first verse only. Later verses keep the
                             // current size, including the user's own changes.
                             content.setTextSize(TypedValue.COMPLEX_UNIT_PX,content.getTextSize()-12.5f);
-                            content.setText(new String(raw_text_verse));
+                            content.setText(raw_text_verse);
                         } else {
                             final_size++;
-                            content.setText(new String(raw_text_verse));
+                            content.setText(raw_text_verse);
                         }
 
                     } catch (Exception e) {

@@ -61,15 +61,12 @@ String x="00";
      */
     public String[]  maintitle_function(String mainTitle)
     {
-        filter_variable f=new filter_variable();
         ArrayList<String> m1 = new ArrayList<String>();
         for (int i = 0; i < title.length; i++) {
 
             Pattern p = Pattern.compile(mainTitle.toLowerCase().trim());
-            // Both matchers use p, tested against the title and the verse of the same row.
             Matcher m = p.matcher(title[i].toLowerCase().trim());
 
-            Pattern p2 = Pattern.compile(mainTitle.toLowerCase().trim());
             Matcher m2 = p.matcher(verse[i].toLowerCase().trim());
             if (m.find()||m2.find()) {
                 m1.add(title[i]);
@@ -85,14 +82,12 @@ String x="00";
      */
     public String[]  verse_function(String titlerst)
     {
-        filter_variable f=new filter_variable();
         ArrayList<String> m1 = new ArrayList<String>();
         for (int i = 0; i < title.length; i++) {
 
             Pattern p = Pattern.compile(titlerst.toLowerCase().trim());
             Matcher m = p.matcher(title[i].toLowerCase().trim());
 
-            Pattern p2 = Pattern.compile(titlerst.toLowerCase().trim());
             Matcher m2 = p.matcher(verse[i].toLowerCase().trim());
             if (m.find()||m2.find()) {
                 m1.add(verse[i]);
@@ -116,11 +111,10 @@ String x="00";
             Pattern p = Pattern.compile(titlerst.toLowerCase().trim());
             Matcher m = p.matcher(title[i].toLowerCase().trim());
 
-            Pattern p2 = Pattern.compile(titlerst.toLowerCase().trim());
             Matcher m2 = p.matcher(verse[i].toLowerCase().trim());
 
             if ((m.find())||(m2.find())) {
-                m1.add(imgid[i].toString());
+                m1.add(imgid[i]);
 
             }
 
