@@ -13,21 +13,21 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * List adapter over three parallel arrays; a position indexes title, verse and imgid together, so
- * they must be equal in length.
+ * List adapter over three parallel arrays; a position indexes title, verse and important together,
+ * so they must be equal in length.
  */
 public class custom_listview2 extends ArrayAdapter<String> {
     String[] title;
     String[] verse;
-    String[] imgid;
+    String[] important;
     Activity context;
 
-    public custom_listview2(Activity context, String[] mainTitle, String[] verse, String[] imgid1) {
+    public custom_listview2(Activity context, String[] mainTitle, String[] verse, String[] important) {
         super(context, R.layout.list_custom_view, mainTitle);
         this.context=context;
         this.title=mainTitle;
         this.verse=verse;
-        this.imgid=imgid1;
+        this.important=important;
 
     }
 
@@ -42,7 +42,7 @@ public class custom_listview2 extends ArrayAdapter<String> {
         txtTitle.setText(title[position]);
 
         extratxt.setText(verse[position]);
-        x=imgid[position];
+        x=important[position];
         if(x.equals("11"))
         {
             System.out.print("Hi There!!");
@@ -59,12 +59,12 @@ String x="00";
      * act as regex syntax, and an unbalanced pattern throws PatternSyntaxException. An empty
      * search matches every row.
      */
-    public String[]  maintitle_function(String mainTitle)
+    public String[]  maintitle_function(String search)
     {
         ArrayList<String> m1 = new ArrayList<String>();
         for (int i = 0; i < title.length; i++) {
 
-            Pattern p = Pattern.compile(mainTitle.toLowerCase().trim());
+            Pattern p = Pattern.compile(search.toLowerCase().trim());
             Matcher m = p.matcher(title[i].toLowerCase().trim());
 
             Matcher m2 = p.matcher(verse[i].toLowerCase().trim());
@@ -80,12 +80,12 @@ String x="00";
      * Uses the same match test as maintitle_function, so the two results stay aligned index for
      * index.
      */
-    public String[]  verse_function(String titlerst)
+    public String[]  verse_function(String search)
     {
         ArrayList<String> m1 = new ArrayList<String>();
         for (int i = 0; i < title.length; i++) {
 
-            Pattern p = Pattern.compile(titlerst.toLowerCase().trim());
+            Pattern p = Pattern.compile(search.toLowerCase().trim());
             Matcher m = p.matcher(title[i].toLowerCase().trim());
 
             Matcher m2 = p.matcher(verse[i].toLowerCase().trim());
@@ -103,18 +103,18 @@ String x="00";
      * Same test again, so the flags line up with the titles and verses returned by the other two
      * functions.
      */
-    public String[]  important_function(String titlerst)
+    public String[]  important_function(String search)
     {
         ArrayList<String> m1 = new ArrayList<String>();
         for (int i = 0; i < title.length; i++) {
 
-            Pattern p = Pattern.compile(titlerst.toLowerCase().trim());
+            Pattern p = Pattern.compile(search.toLowerCase().trim());
             Matcher m = p.matcher(title[i].toLowerCase().trim());
 
             Matcher m2 = p.matcher(verse[i].toLowerCase().trim());
 
             if ((m.find())||(m2.find())) {
-                m1.add(imgid[i]);
+                m1.add(important[i]);
 
             }
 
