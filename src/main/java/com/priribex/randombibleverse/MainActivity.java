@@ -64,7 +64,7 @@ public class MainActivity extends AppCompatActivity {
     TextView title;
     TextView content;
     String raw_text_verse = "";
-    String s1 = "";
+    String page = "";
     String raw_text = "";
     String text_cleaned = "";
     private MenuItem star;
@@ -434,19 +434,19 @@ public class MainActivity extends AppCompatActivity {
 
                     try {
                         // Decodes with the platform default charset.
-                        s1 = new String(response);
+                        page = new String(response);
                         // The reference is the text between this marker and the next textTo_title;
                         // the verse lies between textFrom and textTo.
                         textFrom_title="\" class=\"vc\">";
                         textTo_title="</a><a href=\"";
 
-                        raw_text = s1.substring(s1.indexOf(textFrom_title) + textFrom_title.length(), s1.length());
+                        raw_text = page.substring(page.indexOf(textFrom_title) + textFrom_title.length(), page.length());
                         // If the end marker is missing, indexOf gives -1 and substring throws. The
                         // catch below then shows the error toast.
                         raw_text = raw_text.substring(0, raw_text.indexOf(textTo_title));
                         textFrom="</a></div></div></div><div class=\"b1\"><span class=\"v1\">";
                         textTo="</span><div class=\"vr\"><a href";
-                        raw_text_verse=s1.substring(s1.indexOf(textFrom) + textFrom.length(),s1.length());
+                        raw_text_verse=page.substring(page.indexOf(textFrom) + textFrom.length(),page.length());
                         raw_text_verse=raw_text_verse.substring(0,raw_text_verse.indexOf(textTo));
                         // The lazy match removes each tag separately and keeps the text between
                         // tags.

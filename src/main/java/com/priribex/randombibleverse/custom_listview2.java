@@ -42,8 +42,8 @@ public class custom_listview2 extends ArrayAdapter<String> {
         txtTitle.setText(title[position]);
 
         extratxt.setText(verse[position]);
-        x=important[position];
-        if(x.equals("11"))
+        important_flag=important[position];
+        if(important_flag.equals("11"))
         {
             System.out.print("Hi There!!");
         }
@@ -53,7 +53,7 @@ public class custom_listview2 extends ArrayAdapter<String> {
         return rowView;
 
     }
-String x="00";
+String important_flag="00";
     /**
      * Search text is lowercased, trimmed and compiled as a regex. Characters such as '*' or '('
      * act as regex syntax, and an unbalanced pattern throws PatternSyntaxException. An empty
